@@ -1,0 +1,8 @@
+package scope.mobile.common;
+
+public class ItemInfo {
+	public String itemName = "";
+	public String itemCode = "";
+	public String itemImage = "";
+	
+}
