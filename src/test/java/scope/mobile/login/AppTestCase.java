@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -17,13 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import scope.mobile.loginapp.R;
 
 /**
  * Runs the app under Robolectric against the member API stand-in of stubs/, started once a JVM
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+	protected static final String PASSWORD = "pass word&1";
 
 	@BeforeClass
 	public static void startMemberApi() throws Exception {
@@ -47,9 +55,46 @@ public abstract class AppTestCase {
 		return start(shadowOf(from).getNextStartedActivity());
 	}
 
-	private static Activity start(Intent intent) throws Exception {
+	protected static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Stores a new member with PASSWORD in the member API, as its registration does. */
+	protected static String member() throws Exception {
+		String email = newEmail();
+		HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty("BASE_URL") + "registration.php").openConnection();
+		post.setDoOutput(true);
+		post.getOutputStream().write(("email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + URLEncoder.encode(PASSWORD, "UTF-8")).getBytes());
+		assertTrue(post.getResponseCode() == 200);
+		return email;
+	}
+
+	protected static String newEmail() {
+		return "member" + System.nanoTime() + "@example.com";
+	}
+
+	/** Logs in with PASSWORD from the launcher activity and waits for it to finish. */
+	protected static Activity logIn(String email, boolean remember) throws Exception {
+		Activity login = launch();
+		type(login, R.id.emailET, email);
+		type(login, R.id.passwordET, PASSWORD);
+		((CheckBox) login.findViewById(R.id.saveLoginCheckBox)).setChecked(remember);
+		login.findViewById(R.id.loginBtn).performClick();
+		waitFor(login::isFinishing);
+		return login;
+	}
+
+	/** The member URL of the home page that the given activity started. */
+	protected static String homeUrl(Activity from) {
+		Intent home = shadowOf(from).getNextStartedActivity();
+		assertTrue(home.getComponent().getClassName().equals(HomePage.class.getName()));
+		return home.getStringExtra(HomePage.MEMBER_VIEW);
+	}
+
+	protected static String memberUrl(String email, int remember) {
+		return "http://www.memberhub.example/api/login.php?user_email=" + email.replace("@", "%40")
+				+ "&user_password=pass%20word%261&remember=" + remember;
 	}
 
 	protected static void type(Activity activity, int id, String text) {
@@ -70,9 +115,14 @@ public abstract class AppTestCase {
 		assertTrue(condition.getAsBoolean());
 	}
 
-	/** Gives a request that should not be made time to show itself. */
-	protected static void settle() throws InterruptedException {
+	protected static int dialogsShown() {
+		return ShadowDialog.getShownDialogs().size();
+	}
+
+	/** Asserts that no request starts: its progress dialog would be shown. */
+	protected static void assertNoRequest(int dialogsBefore) throws InterruptedException {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(dialogsShown() == dialogsBefore);
 	}
 }
