@@ -55,7 +55,7 @@ public abstract class AppTestCase {
 		return start(shadowOf(from).getNextStartedActivity());
 	}
 
-	protected static Activity start(Intent intent) throws Exception {
+	private static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
