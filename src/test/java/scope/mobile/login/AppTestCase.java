@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import scope.mobile.common.ConstantValue;
 import scope.mobile.loginapp.R;
 
 /**
@@ -93,7 +94,7 @@ public abstract class AppTestCase {
 	}
 
 	protected static String memberUrl(String email, int remember) {
-		return "http://www.memberhub.example/api/login.php?user_email=" + email.replace("@", "%40")
+		return ConstantValue.BASE_URL + "login.php?user_email=" + email.replace("@", "%40")
 				+ "&user_password=pass%20word%261&remember=" + remember;
 	}
 
