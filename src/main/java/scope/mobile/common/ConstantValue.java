@@ -8,7 +8,7 @@ public interface ConstantValue {
 	public static final String LOG_TAG = "asd";
 	
 	/* Base Url. */
-	public static final String BASE_URL = "http://www.memberhub.example/api/";
+	public static final String BASE_URL = "https://www.memberhub.example/api/";
 
 	/* APIs */
 	public static final String CHECK_URL = "checkueserexist.php";

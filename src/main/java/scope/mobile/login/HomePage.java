@@ -33,13 +33,14 @@ public class HomePage extends BaseActivity{
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				
 				// back to the login screen when the site asks for login
-				if(url.contains("http://www.memberhub.example/login.php")){
+				if(url.contains("https://www.memberhub.example/login.php")){
 					finish();
 					Intent intent = new Intent(HomePage.this, UserLoginActivity.class);
 					startActivity(intent);
-				} 
-				view.loadUrl(url);
-				return false;
+				} else {
+					view.loadUrl(url);
+				}
+				return true;
 			}
 		});
 	}

@@ -187,6 +187,7 @@ public class UserLoginActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				objUsefullData.showMsgOnUI("Request failed, please try again");
 			}
 
 			@Override
@@ -241,6 +242,7 @@ public class UserLoginActivity extends BaseActivity {
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
 				objUsefullData.dismissProgress();
+				objUsefullData.showMsgOnUI("Request failed, please try again");
 			}
 
 			@Override

@@ -130,6 +130,7 @@ public class UserRegisterActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				objUsefullData.showMsgOnUI("Request failed, please try again");
 			}
 
 			@Override
@@ -169,7 +170,7 @@ public class UserRegisterActivity extends BaseActivity {
 						
 						objSaveData.save(KEY_REMEMBER_BOOL, true);
 						objSaveData.save(KEY_USER_NAME, username);
-						objSaveData.save(KEY_USER_PASS, password);
+						objSaveData.save(KEY_USER_PASS, "");
 						
 						finish();
 	

@@ -25,9 +25,9 @@ public class HomePageTest extends AppTestCase {
 		assertEquals(memberUrl(email, 0), shadowOf(page).getLastLoadedUrl());
 		assertTrue(page.getSettings().getJavaScriptEnabled());
 
-		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.memberhub.example/news.php");
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.memberhub.example/news.php");
 		assertFalse(home.isFinishing());
-		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.memberhub.example/login.php");
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.memberhub.example/login.php");
 		assertTrue(home.isFinishing());
 		assertTrue(next(home) instanceof UserLoginActivity);
 	}

@@ -32,7 +32,9 @@ public class LoginJobsTest extends AppTestCase {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("Login Successfully", toast());
-		assertEquals(memberUrl(email, 0), homeUrl(login));
+		String url = homeUrl(login);
+		assertEquals(memberUrl(email, 0), url);
+		assertTrue(url.startsWith("https://"));
 	}
 
 	@Test

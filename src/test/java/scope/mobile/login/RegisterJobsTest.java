@@ -21,7 +21,7 @@ import scope.mobile.loginapp.R;
 public class RegisterJobsTest extends AppTestCase {
 
 	@Test
-	public void registerOpensHomePageAndRemembersTheLogin() throws Exception {
+	public void registerOpensHomePageAndRemembersTheEmail() throws Exception {
 		String email = newEmail();
 		Activity register = openRegister(email);
 		((Spinner) register.findViewById(R.id.carrierSP)).setSelection(1);
@@ -37,6 +37,8 @@ public class RegisterJobsTest extends AppTestCase {
 		Activity login = launch();
 		assertEquals(email, ((EditText) login.findViewById(R.id.emailET)).getText().toString());
 		assertTrue(((CheckBox) login.findViewById(R.id.saveLoginCheckBox)).isChecked());
+		assertEquals("", ((EditText) login.findViewById(R.id.passwordET)).getText().toString());
+		type(login, R.id.passwordET, PASSWORD);
 		login.findViewById(R.id.loginBtn).performClick();
 		waitFor(login::isFinishing);
 		assertEquals("Login Successfully", toast());
