@@ -18,7 +18,7 @@ public class BaseActivity extends Activity implements ConstantValue{
 		
 		objSaveData = new SaveData(BaseActivity.this);
 		objValidation = new Validation(BaseActivity.this);
-		objUsefullData = new UsefullData((BaseActivity.this));
+		objUsefullData = new UsefullData(BaseActivity.this);
 	}
 
 }

@@ -22,7 +22,7 @@ public class HomePage extends BaseActivity{
 		String moveUrl = mBundle.getString(MEMBER_VIEW);
 		UsefullData.Log("--------" + moveUrl);
 		
-		WebView memberAreaWV = (WebView) findViewById(R.id.memberAreaWV);
+		WebView memberAreaWV = findViewById(R.id.memberAreaWV);
 		memberAreaWV.loadUrl(moveUrl);
 		memberAreaWV.getSettings().setJavaScriptEnabled(true);
 		

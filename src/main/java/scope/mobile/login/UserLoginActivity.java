@@ -45,12 +45,12 @@ public class UserLoginActivity extends BaseActivity {
 		objValidation = new Validation(UserLoginActivity.this);
 		objUsefullData = new UsefullData(UserLoginActivity.this);
 
-		userEmailED = (EditText) findViewById(R.id.emailET);
-		userPassED = (EditText) findViewById(R.id.passwordET);
-		submitBtn = (Button) findViewById(R.id.loginBtn);
-		forgotPassBtn = (Button) findViewById(R.id.forgetBtn);
-		registerBtn = (Button) findViewById(R.id.registerBtn);
-		saveLoginCheckBox = (CheckBox) findViewById(R.id.saveLoginCheckBox);
+		userEmailED = findViewById(R.id.emailET);
+		userPassED = findViewById(R.id.passwordET);
+		submitBtn = findViewById(R.id.loginBtn);
+		forgotPassBtn = findViewById(R.id.forgetBtn);
+		registerBtn = findViewById(R.id.registerBtn);
+		saveLoginCheckBox = findViewById(R.id.saveLoginCheckBox);
 
 		submitBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -150,7 +150,7 @@ public class UserLoginActivity extends BaseActivity {
 		_alert.setTitle("");
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.layout_forgot_pass, null);
-		final EditText emailET = (EditText) ll.findViewById(R.id.emailET);
+		final EditText emailET = ll.findViewById(R.id.emailET);
 		_alert.setView(ll);
 		_alert.setPositiveButton(getString(R.string.btn_yes).toString(), new DialogInterface.OnClickListener() {
 			@Override

@@ -33,14 +33,14 @@ public class UserRegisterActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
 
-		userFirstNameED = (EditText) findViewById(R.id.firstNameET);
-		userEmailED = (EditText) findViewById(R.id.emailET);
-		userPassED = (EditText) findViewById(R.id.passwordET);
-		userPhoneED = (EditText) findViewById(R.id.phoneET);
-		carrierSP = (Spinner) findViewById(R.id.carrierSP);
-		signupBtn = (Button) findViewById(R.id.signupBtn);
-		cancelBtn = (Button) findViewById(R.id.cancelBtn);
-		genderRG = (RadioGroup) findViewById(R.id.genderRG);
+		userFirstNameED = findViewById(R.id.firstNameET);
+		userEmailED = findViewById(R.id.emailET);
+		userPassED = findViewById(R.id.passwordET);
+		userPhoneED = findViewById(R.id.phoneET);
+		carrierSP = findViewById(R.id.carrierSP);
+		signupBtn = findViewById(R.id.signupBtn);
+		cancelBtn = findViewById(R.id.cancelBtn);
+		genderRG = findViewById(R.id.genderRG);
 		
 		genderRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
