@@ -20,7 +20,7 @@ public class Validation {
 		// check given string is empty.
 		if (editText.getText().toString().trim().length() == 0) {
 			message = spinnerName + " "
-					+ _context.getString(R.string.should_not_be_empty).toString();
+					+ _context.getString(R.string.should_not_be_empty);
 			toastMsg(message);
 			status = true;
 		} else {
@@ -39,7 +39,7 @@ public class Validation {
 			status = true;
 
 		} else {
-			message = editName + " " + _context.getString(R.string.is_not_valid).toString();
+			message = editName + " " + _context.getString(R.string.is_not_valid);
 			toastMsg(message);
 			status = false;
 		}

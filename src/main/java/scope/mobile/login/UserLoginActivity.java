@@ -152,15 +152,15 @@ public class UserLoginActivity extends BaseActivity {
 		final LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.layout_forgot_pass, null);
 		final EditText emailET = ll.findViewById(R.id.emailET);
 		_alert.setView(ll);
-		_alert.setPositiveButton(getString(R.string.btn_yes).toString(), new DialogInterface.OnClickListener() {
+		_alert.setPositiveButton(getString(R.string.btn_yes), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (objValidation.checkForEmail(emailET, getString(R.string.email).toString())) {
+				if (objValidation.checkForEmail(emailET, getString(R.string.email))) {
 					callForgotPassApi(emailET.getText().toString());
 				}
 			}
 		});
-		_alert.setNegativeButton(getString(R.string.btn_no).toString(), null);
+		_alert.setNegativeButton(getString(R.string.btn_no), null);
 		_alert.create().show();
 	}
 		
@@ -216,7 +216,7 @@ public class UserLoginActivity extends BaseActivity {
 				moveToHomePage();
 
 			} else {
-				objUsefullData.showMsgOnUI(getString(R.string.msg_incorrect_password).toString());
+				objUsefullData.showMsgOnUI(getString(R.string.msg_incorrect_password));
 			}
 
 		} catch (JSONException e1) {
@@ -276,7 +276,7 @@ public class UserLoginActivity extends BaseActivity {
 				JSONObject json_level0 = new JSONObject(result);
 
 				if (json_level0.getString("staus").equals("0")) {
-					objUsefullData.showMsgOnUI(getString(R.string.msg_incorrect_email).toString());
+					objUsefullData.showMsgOnUI(getString(R.string.msg_incorrect_email));
 				}
 
 			} catch (JSONException e1) {

@@ -175,12 +175,12 @@ public class UserRegisterActivity extends BaseActivity {
 						finish();
 	
 					} else {
-						objUsefullData.showMsgOnUI(getString(R.string.msg_user_exist).toString());
+						objUsefullData.showMsgOnUI(getString(R.string.msg_user_exist));
 					}
 				} catch (JSONException e) {
 					JSONObject json_level0 = new JSONObject(result);
 					if (json_level0.getString("staus").equals("0")) {
-						objUsefullData.showMsgOnUI(getString(R.string.msg_user_exist).toString());
+						objUsefullData.showMsgOnUI(getString(R.string.msg_user_exist));
 					}
 				}
 		} catch (JSONException e) {
