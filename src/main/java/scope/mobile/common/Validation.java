@@ -14,12 +14,12 @@ public class Validation {
 	}
 
 	// Check Edittext is Empty or Not
-	public boolean checkEmpty(EditText editText, String spinnerName) {
+	public boolean checkEmpty(EditText editText, String editName) {
 		String message;
 		boolean status = false;
 		// check given string is empty.
 		if (editText.getText().toString().trim().length() == 0) {
-			message = spinnerName + " "
+			message = editName + " "
 					+ _context.getString(R.string.should_not_be_empty);
 			toastMsg(message);
 			status = true;

@@ -198,15 +198,15 @@ public class UserLoginActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(String response) {
-				parseItemDetail(response);
+				parseLoginResponse(response);
 			}
 		});
 	}
 	
 	/**
-	 * Parse Item Details From Api Response
+	 * Parse Login API Response
 	 */
-	private void parseItemDetail(String result) {
+	private void parseLoginResponse(String result) {
 		try {
 			JSONObject json_level0 = new JSONObject(result);
 

@@ -141,16 +141,16 @@ public class UserRegisterActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(String response) {
-				parseItemDetail(response);
+				parseRegisterResponse(response);
 				
 			}
 		});
 	}
 	
 	/**
-	 * Parse Item Details From Api Response
+	 * Parse Register API Response
 	 */
-	private void parseItemDetail(String result) {
+	private void parseRegisterResponse(String result) {
 		try {
 				try {
 					
